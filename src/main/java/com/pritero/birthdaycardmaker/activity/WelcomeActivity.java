@@ -124,7 +124,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
     /**
      * Builds and shows the exit confirmation dialog. No dismisses it, Rate opens the store page
-     * and Yes finishes this activity.
+     * and Yes finishes this activity and opens the exit screen.
      */
     public void ExitDailog() {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(WelcomeActivity.this);
@@ -177,7 +177,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 finish();
-
+                startActivity(new Intent(WelcomeActivity.this, ExitActivity.class));
             }
         });
 

@@ -1,0 +1,5 @@
+package com.pritero.birthdaycardmaker.interfaces;
+
+public interface SelectedQtnListener {
+    void onQtnSelected(String quote);
+}
