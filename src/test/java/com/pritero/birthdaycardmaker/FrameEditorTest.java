@@ -57,6 +57,17 @@ public class FrameEditorTest {
     }
 
     @Test
+    public void menuSharesRatesAndOpensPolicy() {
+        FrameListActivity list = Robolectric.buildActivity(FrameListActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.shareApp);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+        shadowOf(list).clickMenuItem(R.id.rateUs);
+        assertEquals("market://details?id=com.pritero.birthdaycardmaker", nextStarted().getDataString());
+        shadowOf(list).clickMenuItem(R.id.privacyPolicy);
+        assertEquals(list.getString(R.string.pp_url), nextStarted().getDataString());
+    }
+
+    @Test
     public void unreachableHostShowsNoConnectionToast() throws Exception {
         TestSupport.hostDown();
         Robolectric.buildActivity(FrameListActivity.class).setup();
