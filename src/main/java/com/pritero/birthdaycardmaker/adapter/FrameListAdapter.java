@@ -12,8 +12,7 @@ import com.pritero.birthdaycardmaker.R;
 import com.pritero.birthdaycardmaker.activity.FrameListActivity;
 import com.pritero.birthdaycardmaker.model.UrlData;
 import com.pritero.birthdaycardmaker.util.RecyclerViewClickListener;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
+import com.pritero.birthdaycardmaker.util.UtilFunctions;
 
 import java.util.ArrayList;
 
@@ -23,12 +22,10 @@ import java.util.ArrayList;
 public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.ImageViewHolder> {
     private ArrayList<UrlData> list;
     private RecyclerViewClickListener listener;
-    private FrameListActivity frameListActivity;
 
     public FrameListAdapter(ArrayList<UrlData> list, RecyclerViewClickListener listener, FrameListActivity frameListActivity) {
         this.list = list;
         this.listener = listener;
-        this.frameListActivity = frameListActivity;
     }
 
     @NonNull
@@ -40,8 +37,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Imag
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, final int position) {
-        RequestOptions options = new RequestOptions().placeholder(R.drawable.loading_img).error(R.drawable.error_img);
-        Glide.with(frameListActivity).load(list.get(position).url).apply(options).into(holder.iv);
+        UtilFunctions.setImage(holder.iv, list.get(position).url, R.drawable.loading_img, R.drawable.error_img);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
