@@ -4,6 +4,7 @@ import static com.pritero.birthdaycardmaker.TestSupport.item;
 import static com.pritero.birthdaycardmaker.TestSupport.nextStarted;
 import static com.pritero.birthdaycardmaker.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pritero.birthdaycardmaker.activity.CakeCardsPreviewActivity;
 import com.pritero.birthdaycardmaker.activity.CardListActivity;
+import com.pritero.birthdaycardmaker.model.UrlData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubs.FileHost;
 
@@ -107,5 +111,14 @@ public class CardsTest {
         preview.findViewById(R.id.share).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Something went wrong please check your internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareWithNoCardsDoesNothing() {
+        for (ArrayList<UrlData> cards : Arrays.asList(new ArrayList<UrlData>(), null)) {
+            CardListActivity.cardlist = cards;
+            Robolectric.buildActivity(CakeCardsPreviewActivity.class).setup().get().findViewById(R.id.share).performClick();
+            assertNull(nextStarted());
+        }
     }
 }

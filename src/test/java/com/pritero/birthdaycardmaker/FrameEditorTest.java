@@ -10,23 +10,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritero.birthdaycardmaker.activity.FrameListActivity;
 import com.pritero.birthdaycardmaker.activity.SelectedImageActivity;
+import com.pritero.birthdaycardmaker.adapter.FontSpinnerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,5 +107,23 @@ public class FrameEditorTest {
         editor.findViewById(R.id.share).performClick();
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void editorOpensAfterFrameListIsLost() {
+        FrameListActivity.mFrameslist = null;
+        SelectedImageActivity editor = Robolectric.buildActivity(SelectedImageActivity.class).setup().get();
+        item(editor.findViewById(R.id.rvQuotes), 0).performClick();
+    }
+
+    @Test
+    public void fontSpinnerShowsFontOfEachPosition() {
+        Context context = RuntimeEnvironment.getApplication();
+        String[] fonts = {"fonts/DejaVuSerif.ttf", "fonts/DejaVuSansMono.ttf"};
+        FontSpinnerAdapter adapter = new FontSpinnerAdapter(context, R.layout.spinner_row, fonts);
+        FrameLayout parent = new FrameLayout(context);
+        TextView row = (TextView) adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("Select Font", row.getText().toString());
+        assertEquals(Typeface.createFromAsset(context.getAssets(), fonts[1]), row.getTypeface());
     }
 }

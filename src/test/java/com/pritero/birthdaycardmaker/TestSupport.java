@@ -9,8 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -23,20 +21,20 @@ import stubs.MediaStoreProvider;
 
 /** What the host supplies (the file host, MediaStore) and waiting for background work. */
 public class TestSupport {
-    private static HttpServer fileHost;
+    private static ServerSocket fileHost;
 
     /** Starts the file host once, points the proxy at it and registers MediaStore for this app. */
-    public static void startHost() throws IOException {
+    public static void startHost() throws Exception {
         if (fileHost == null)
             fileHost = FileHost.start(new File("stubs/files"));
-        System.setProperty("http.proxyPort", String.valueOf(fileHost.getAddress().getPort()));
+        System.setProperty("https.proxyPort", String.valueOf(fileHost.getLocalPort()));
         MediaStoreProvider.register();
     }
 
     /** Points the proxy at a port that nothing listens on. */
     public static void hostDown() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(socket.getLocalPort()));
         }
     }
 

@@ -107,6 +107,10 @@ public class CakeCardsPreviewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
+        // With no card loaded (an empty list, or none since the process was restored) there is
+        // nothing to share.
+        if (CardListActivity.cardlist == null || CardListActivity.cardlist.isEmpty())
+            return;
         String imgUrl = CardListActivity.cardlist.get(mViewPager.getCurrentItem()).url;
         if (view.getId() == R.id.share) {
             new BitmapTask(view.getContext(), imgUrl).execute();

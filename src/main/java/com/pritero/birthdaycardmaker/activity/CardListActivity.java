@@ -53,7 +53,7 @@ public class CardListActivity extends BaseActivity {
      * Expected response shape: response.folder_content.files[], where each entry has
      * links.normal_download.
      */
-    private static String cardsUrl = "http://www.mediafire.com/file/kgtmvro2zl5rmr4/Card.txt/file";
+    private static String cardsUrl = "https://www.mediafire.com/file/kgtmvro2zl5rmr4/Card.txt/file";
 
     /**
      * The dialog and list are static but recreated in onCreate. A new instance therefore replaces
@@ -113,6 +113,7 @@ public class CardListActivity extends BaseActivity {
                     .setButtonColor(Color.CYAN);
 
             View adView = NativeAdView.render(getApplicationContext(), nativetopGrid, NativeAdView.Type.HEIGHT_300, attributes);
+            nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adView);
 
         } else {
@@ -206,8 +207,8 @@ public class CardListActivity extends BaseActivity {
             cardlist.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                // A missing key throws and is swallowed by the catch below. That ends the loop,
-                // and the cards added before it stay in the list.
+                // A missing key throws and the catch below shows the parsing error toast. That
+                // ends the loop, and the cards added before it stay in the list.
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 JSONObject linksObject = jsonObject.getJSONObject("links");
                 String downloadLink = linksObject.getString("normal_download");
@@ -221,7 +222,7 @@ public class CardListActivity extends BaseActivity {
 
 
         } catch (Exception e) {
-
+            Toast.makeText(this, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
         }
     }
 }

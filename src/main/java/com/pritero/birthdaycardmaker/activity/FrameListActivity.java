@@ -64,7 +64,7 @@ public class FrameListActivity extends BaseActivity {
      * Declared static but never reassigned; the frame index file is always fetched from this one
      * address.
      */
-    private static String framesUrl = "http://www.mediafire.com/file/rnb7ufvb7kx34if/Frame.txt/file";
+    private static String framesUrl = "https://www.mediafire.com/file/rnb7ufvb7kx34if/Frame.txt/file";
 
     private AdView adView;
     public FrameLayout nativeAdContainer;
@@ -138,6 +138,7 @@ public class FrameListActivity extends BaseActivity {
 
             View adView = NativeAdView.render(getApplicationContext(), nativetopGrid, NativeAdView.Type.HEIGHT_300, viewAttributes);
 
+            nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adView);
 
         } else {
@@ -242,7 +243,8 @@ public class FrameListActivity extends BaseActivity {
     }
 
     /**
-     * Expects response.folder_content.files[i].links.normal_download. Any exception is swallowed.
+     * Expects response.folder_content.files[i].links.normal_download. Any exception shows the
+     * parsing error toast.
      */
     private void parceJson(String response) {
         try {
@@ -265,7 +267,7 @@ public class FrameListActivity extends BaseActivity {
 
 
         } catch (Exception e) {
-
+            Toast.makeText(this, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -52,8 +52,10 @@ public class SelectedImageActivity extends BaseActivity implements View.OnClickL
         cardText = findViewById(R.id.cardText);
         ImageView frameImage = findViewById(R.id.frameImage);
         int position = getIntent().getIntExtra("pos", 0);
-        UtilFunctions.setImage(frameImage, FrameListActivity.mFrameslist.get(position).url,
-                R.drawable.loading_img, R.drawable.error_img);
+        // The list is gone when the process was restored into this screen; the frame stays empty.
+        if (FrameListActivity.mFrameslist != null)
+            UtilFunctions.setImage(frameImage, FrameListActivity.mFrameslist.get(position).url,
+                    R.drawable.loading_img, R.drawable.error_img);
 
         ArrayList<QuotesModel> quotes = new ArrayList<>();
         for (String quote : getResources().getStringArray(R.array.quotes)) {

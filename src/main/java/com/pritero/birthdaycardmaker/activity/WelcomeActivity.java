@@ -97,6 +97,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     .setButtonColor(Color.CYAN);
 
             View adView = NativeAdView.render(getApplicationContext(),nativeTopAdds, NativeAdView.Type.HEIGHT_300, a);
+            nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adView);
         } else {
             AdUtils.LoadAndShowNativeAdsMob(this,getResources().getString(R.string.nativea_adv), R.id.fb_native_ad_container);
@@ -111,6 +112,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         ShowNativeTopAds();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        welcomeActivity = null;
     }
 
     /**
@@ -176,6 +183,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
                 startActivity(new Intent(WelcomeActivity.this, ExitActivity.class));
             }

@@ -33,13 +33,13 @@ public class FontSpinnerAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.spinner_row, parent, false);
-
-            TextView tv = (TextView) convertView.findViewById(R.id.textView1);
-            tv.setText("Select Font");
-            // style entries must be asset-relative font paths, or createFromAsset throws.
-            Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), style[position]);
-            tv.setTypeface(myTypeface);
         }
+
+        TextView tv = (TextView) convertView.findViewById(R.id.textView1);
+        tv.setText("Select Font");
+        // style entries must be asset-relative font paths, or createFromAsset throws.
+        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), style[position]);
+        tv.setTypeface(myTypeface);
 
         return convertView;
     }
