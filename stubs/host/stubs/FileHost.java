@@ -81,11 +81,11 @@ public class FileHost {
             String[] parts = path.split("/");
             boolean shared = parts.length == 5 && parts[1].equals("file") && parts[4].equals("file");
             File file = new File(folder, shared ? parts[3] : path);
+            boolean found = file.isFile();
             OutputStream out = ssl.getOutputStream();
-            String status = file.isFile() ? "200 OK" : "404 Not Found";
-            out.write(("HTTP/1.1 " + status + "\r\nContent-Length: " + (file.isFile() ? file.length() : 0)
+            out.write(("HTTP/1.1 " + (found ? "200 OK" : "404 Not Found") + "\r\nContent-Length: " + (found ? file.length() : 0)
                     + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            if (file.isFile())
+            if (found)
                 Files.copy(file.toPath(), out);
             out.flush();
             ssl.close();
