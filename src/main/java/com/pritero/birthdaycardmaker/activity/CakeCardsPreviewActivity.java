@@ -40,11 +40,11 @@ public class CakeCardsPreviewActivity extends BaseActivity implements View.OnCli
      * function to initialize the view
      */
     private void initializeView() {
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.addOnPageChangeListener(this);
-        Button share = (Button) findViewById(R.id.share);
+        Button share = findViewById(R.id.share);
         share.setOnClickListener(this);
-        itemIndex = (TextView) findViewById(R.id.itemIndex);
+        itemIndex = findViewById(R.id.itemIndex);
 
 
     }
@@ -98,7 +98,7 @@ public class CakeCardsPreviewActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         //---------Initializing Rythm Ads------------------------------
-        bannerAdContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerAdContainer = findViewById(R.id.banner_container);
         // The banner is requested again on every resume.
         AdUtils.ShowBannerAds(this, bannerAdContainer, getResources().getString(R.string.banner), getResources().getString(R.string.fb_full_bannerAdsUnitID));
 

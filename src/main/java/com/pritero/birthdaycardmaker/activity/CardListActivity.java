@@ -64,7 +64,7 @@ public class CardListActivity extends BaseActivity {
 
 
     //-------Ads Variables------------
-    public static com.facebook.ads.NativeAd nativetopGrid;
+    public static NativeAd nativetopGrid;
     public FrameLayout nativeAdContainer;
     public LinearLayout bannerAdContainer;
 
@@ -73,7 +73,7 @@ public class CardListActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Select a card");
         UtilFunctions.setUpToolbar(this, toolbar, true);
         pDialog = new ProgressDialog(this);
@@ -81,7 +81,7 @@ public class CardListActivity extends BaseActivity {
 
 
         // Getting the recycler view from xml used to create the grid
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         rv.setLayoutManager(new GridLayoutManager(this, 2));
 
         // Request the card list from the server
@@ -101,7 +101,7 @@ public class CardListActivity extends BaseActivity {
      * function to show top native ad and check if preloaded else show rythm
      */
     private void ShowNativeTopAds() {
-        nativeAdContainer = (FrameLayout) findViewById(R.id.fb_native_ad_container);
+        nativeAdContainer = findViewById(R.id.fb_native_ad_container);
         // A preloaded native ad is rendered here. Otherwise the same container id is handed to the
         // ads library to load and show one.
         if (nativetopGrid != null && nativetopGrid.isAdLoaded()) {

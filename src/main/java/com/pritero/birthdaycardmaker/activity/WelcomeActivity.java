@@ -88,7 +88,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * is rendered; otherwise an AdMob native ad is loaded into the same container.
      */
     private void ShowNativeTopAds() {
-        nativeAdContainer = (FrameLayout)findViewById(R.id.fb_native_ad_container);
+        nativeAdContainer = findViewById(R.id.fb_native_ad_container);
         if (nativeTopAdds != null && nativeTopAdds.isAdLoaded()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
             NativeAdViewAttributes a = new NativeAdViewAttributes()
@@ -138,7 +138,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         View view = getLayoutInflater().inflate(R.layout.mcustom_dialog,null);
         mBuilder.setView(view);
 
-        TextView exittext = (TextView)view.findViewById(R.id.exittext);
+        TextView exittext = view.findViewById(R.id.exittext);
         // The fade takes 200 ms each way and reverses forever, so each on/off cycle is 400 ms,
         // about 2.5 blinks per second.
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -148,7 +148,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         anim.setRepeatCount(Animation.INFINITE);
         exittext.startAnimation(anim);
 
-        Button noButton = (Button)view.findViewById(R.id.nobutton);
+        Button noButton = view.findViewById(R.id.nobutton);
 
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         });
 
 
-        Button rateButton = (Button)view.findViewById(R.id.ratebutton);
+        Button rateButton = view.findViewById(R.id.ratebutton);
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         });
 
 
-        Button yesButton = (Button)view.findViewById(R.id.yesbutton);
+        Button yesButton = view.findViewById(R.id.yesbutton);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // The ad is rendered into the dialog's own inflated view. The AdMob fallback targets the
         // same container id inside that view.
         if (nativeBackAdds.isAdLoaded()) {
-            FrameLayout fb_native_backads =(FrameLayout)view.findViewById(R.id.fb_native_ad_container);
+            FrameLayout fb_native_backads = view.findViewById(R.id.fb_native_ad_container);
 
             View belowbuttons =  view.findViewById(R.id.belowbuttons);
 

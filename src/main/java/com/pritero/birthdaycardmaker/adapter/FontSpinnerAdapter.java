@@ -35,7 +35,7 @@ public class FontSpinnerAdapter extends ArrayAdapter<String> {
             convertView = inflater.inflate(R.layout.spinner_row, parent, false);
         }
 
-        TextView tv = (TextView) convertView.findViewById(R.id.textView1);
+        TextView tv = convertView.findViewById(R.id.textView1);
         tv.setText("Select Font");
         // style entries must be asset-relative font paths, or createFromAsset throws.
         Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), style[position]);

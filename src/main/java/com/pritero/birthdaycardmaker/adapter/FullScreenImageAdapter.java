@@ -42,7 +42,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.show_image, container, false);
 
 
-        ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
+        ImageView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
 
         UtilFunctions.setImage(imgDisplay, list.get(position).getfPath(),
                 R.drawable.loading_img, R.drawable.error_img);
