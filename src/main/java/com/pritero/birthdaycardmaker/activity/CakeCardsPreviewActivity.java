@@ -57,10 +57,9 @@ public class CakeCardsPreviewActivity extends BaseActivity implements View.OnCli
         this.initializeView();
         //get image position passed from the card list
         int position = getIntent().getIntExtra("pos", 0);
-        ViewPager viewPager = mViewPager;
         // The transformer is given the pager itself. The true flag draws pages in reverse order so
         // neighbours overlap correctly.
-        viewPager.setPageTransformer(true, new ExpandingViewPagerTransform(viewPager));
+        mViewPager.setPageTransformer(true, new ExpandingViewPagerTransform(mViewPager));
         if (CardListActivity.cardlist != null) {
             ImgPreviewPagerAdapter imagePagerAdapter = new ImgPreviewPagerAdapter(this, CardListActivity.cardlist);
             // The adapter is not set yet, so getCurrentItem() is 0 and the label first reads

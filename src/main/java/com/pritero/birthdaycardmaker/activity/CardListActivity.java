@@ -166,8 +166,7 @@ public class CardListActivity extends BaseActivity {
                 }
             }
         };
-        String url = cardsUrl;
-        CacheRequest jsonObjReq = new CacheRequest(Request.Method.GET, url, listener,
+        CacheRequest jsonObjReq = new CacheRequest(Request.Method.GET, cardsUrl, listener,
 
                 new Response.ErrorListener() {
 

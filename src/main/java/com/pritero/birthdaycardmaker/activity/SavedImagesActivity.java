@@ -82,8 +82,7 @@ public class SavedImagesActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_saved_images);
         initializeView();
 
-        GridLayoutManager manager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
     }
 
     @Override
