@@ -82,12 +82,12 @@ public class CakeCardsPreviewActivity extends BaseActivity implements View.OnCli
         // With clipping off, the side padding shows the edges of the neighbouring cards.
         mViewPager.setClipToPadding(false);
         // getDimension returns pixels as a float, and the cast truncates the fraction.
-        int dpValue = (int) getResources().getDimension(R.dimen.page_padding);
+        int padding = (int) getResources().getDimension(R.dimen.page_padding);
         int margin = (int) getResources().getDimension(R.dimen.page_margin);
 
 
         // The top and bottom 10 are raw pixels, not scaled by screen density.
-        mViewPager.setPadding(dpValue, 10, dpValue, 10);
+        mViewPager.setPadding(padding, 10, padding, 10);
         mViewPager.setPageMargin(margin);
 
     }

@@ -250,15 +250,15 @@ public class FrameListActivity extends BaseActivity {
         try {
             JSONObject obj = new JSONObject(response);
             JSONObject folder_content = obj.getJSONObject("response").getJSONObject("folder_content");
-            JSONArray file = folder_content.getJSONArray("files");
+            JSONArray files = folder_content.getJSONArray("files");
 
             // Cleared only after "files" is found, so a malformed document leaves the previous
             // list as it was. A failure inside the loop leaves a partial list.
             mFrameslist.clear();
 
-            for (int i = 0; i < file.length(); i++) {
-                JSONObject folders = file.getJSONObject(i);
-                JSONObject links = folders.getJSONObject("links");
+            for (int i = 0; i < files.length(); i++) {
+                JSONObject fileObject = files.getJSONObject(i);
+                JSONObject links = fileObject.getJSONObject("links");
                 String url = links.getString("normal_download");
                 UrlData urlData = new UrlData();
                 urlData.url = url;

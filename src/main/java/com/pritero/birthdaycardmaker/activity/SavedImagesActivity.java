@@ -142,13 +142,13 @@ public class SavedImagesActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * When bool is true, every item is selected; when false, the adapter's cancel() is called.
+     * When select is true, every item is selected; when false, the adapter's cancel() is called.
      */
-    void selectDeselect(String text, int imgRes, boolean bool) {
+    void selectDeselect(String text, int imgRes, boolean select) {
         selectAll.setText(text);
         selectAll.setCompoundDrawablesWithIntrinsicBounds(0, imgRes, 0, 0);
 
-        if (bool) {
+        if (select) {
             adapter.selectAll();
         } else
             adapter.cancel();
@@ -159,13 +159,13 @@ public class SavedImagesActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * bool controls both back-button and outside-touch cancelling. With false, only the dialog's
-     * own buttons close it.
+     * cancelable controls both back-button and outside-touch cancelling. With false, only the
+     * dialog's own buttons close it.
      */
-    void askDeleteDialog(Context context, boolean bool) {
+    void askDeleteDialog(Context context, boolean cancelable) {
         final Dialog dialog = new Dialog(context, R.style.Theme_Dialog);
-        dialog.setCancelable(bool);
-        dialog.setCanceledOnTouchOutside(bool);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Android requires window features to be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -91,12 +91,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         nativeAdContainer = findViewById(R.id.fb_native_ad_container);
         if (nativeTopAdds != null && nativeTopAdds.isAdLoaded()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
-            NativeAdViewAttributes a = new NativeAdViewAttributes()
+            NativeAdViewAttributes attributes = new NativeAdViewAttributes()
                     .setBackgroundColor(Color.LTGRAY)
                     .setTitleTextColor(Color.WHITE)
                     .setButtonColor(Color.CYAN);
 
-            View adView = NativeAdView.render(getApplicationContext(),nativeTopAdds, NativeAdView.Type.HEIGHT_300, a);
+            View adView = NativeAdView.render(getApplicationContext(),nativeTopAdds, NativeAdView.Type.HEIGHT_300, attributes);
             nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adView);
         } else {
@@ -201,12 +201,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
             View belowbuttons =  view.findViewById(R.id.belowbuttons);
 
-            NativeAdViewAttributes a = new NativeAdViewAttributes()
+            NativeAdViewAttributes attributes = new NativeAdViewAttributes()
                     .setBackgroundColor(Color.LTGRAY)
                     .setTitleTextColor(Color.WHITE)
                     .setButtonColor(Color.CYAN);
 
-            View adView = NativeAdView.render(this, nativeBackAdds, NativeAdView.Type.HEIGHT_300,a);
+            View adView = NativeAdView.render(this, nativeBackAdds, NativeAdView.Type.HEIGHT_300, attributes);
             fb_native_backads.addView(adView);
 
             fb_native_backads.setVisibility(View.VISIBLE);
